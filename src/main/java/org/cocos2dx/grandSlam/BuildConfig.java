@@ -1,0 +1,8 @@
+package org.cocos2dx.grandSlam;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
