@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.ixnonex.utils.PrintUtils;
-import com.ixnonex.volley.RequestQueue;
-import com.ixnonex.volley.Response;
-import com.ixnonex.volley.VolleyError;
-import com.ixnonex.volley.toolbox.JsonObjectRequest;
-import com.ixnonex.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;

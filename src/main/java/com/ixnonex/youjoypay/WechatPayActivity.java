@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.EncodeHintType;
-import com.google.zxing.QRCodeWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.WriterException;
 import com.gs.GSRequestInterface;
 import com.gs.GSRequestTool;
@@ -170,7 +170,7 @@ public class WechatPayActivity extends GSYJActivity implements RequestResultInte
     }
 
 
-    protected Bitmap generateQR(String text) throws WriterException {
+    public static Bitmap generateQR(String text) throws WriterException {
         Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix bitMatrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
