@@ -68,6 +68,14 @@ public abstract class SdkTestBase {
     /** Runs the main looper, its clock going 100 ms a round, until done. */
     protected static void waitFor(String what, BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            idle(100);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** Runs the main looper for this long on its clock, giving answers time to come in. */
+    protected static void idle(int millis) {
+        for (int i = 0; i < millis / 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
@@ -75,7 +83,6 @@ public abstract class SdkTestBase {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(what, done.getAsBoolean());
     }
 
     /** Builds the screen that the SDK started last, as the system would. */
@@ -83,6 +90,11 @@ public abstract class SdkTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true).get();
+    }
+
+    /** Builds a screen with no extras, its window focused. */
+    protected static <T extends Activity> T build(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().windowFocusChanged(true).get();
     }
 
     protected static void press(Activity screen, int... keyCodes) {

@@ -1,0 +1,203 @@
+package com.ixnonex.activitynew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ixnonex.SdkTestBase;
+import com.ixnonex.tvpay.IxnoNexCommon;
+import com.ixnonex.tvpay.IxnoNexLoginAccount;
+import com.ixnonex.youjoylib.R;
+
+import org.cocos2dx.grandSlam.GameActivity;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountScreensTest extends SdkTestBase {
+
+    private static boolean focused(android.app.Activity screen, int id) {
+        return screen.findViewById(id).hasFocus();
+    }
+
+    @Test
+    public void firstOkOpensThePhoneKeypadAndOkOnTwoTypesTwo() {
+        NewLoginActivity login = build(NewLoginActivity.class);
+        EditText phone = login.findViewById(R.id.et_phone_number);
+
+        press(login, OK);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rl_phone).getVisibility());
+        assertEquals("", phone.getText().toString());
+
+        press(login, RIGHT, OK);
+        assertEquals("2", phone.getText().toString());
+    }
+
+    @Test
+    public void phoneLoginLogsTheUserInAndClosesTheScreen() throws Exception {
+        GameActivity game = startGame();
+        String user = register("13800000002", "654321");
+        IxnoNexLoginAccount.openLogin("login");
+        NewLoginActivity login = open(NewLoginActivity.class);
+
+        enter(login, "13800000002");
+        assertTrue(focused(login, R.id.et_password_number));
+        enter(login, "654321");
+        assertTrue(focused(login, R.id.btn_sure));
+        press(login, OK);
+
+        waitFor("login", () -> user.equals(game.account.getUId()));
+        assertEquals("13800000002", game.account.getName());
+        assertEquals("account", IxnoNexCommon.getInstance().getAccountType());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordIsRetriedThreeTimesThenToastedWithThePasswordFocused() throws Exception {
+        startGame();
+        register("13800000003", "654321");
+        IxnoNexLoginAccount.openLogin("login");
+        NewLoginActivity login = open(NewLoginActivity.class);
+
+        enter(login, "13800000003");
+        enter(login, "111111");
+        press(login, OK);
+
+        waitFor("toast", () -> ShadowToast.showedToast("密码错误"));
+        assertTrue(gateway.errorLogs().containsAll(java.util.Arrays.asList("login1", "login2", "login3")));
+        assertTrue(focused(login, R.id.et_password_number));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void tenDigitPhoneNeverReachesTheSureKey() {
+        NewLoginActivity login = build(NewLoginActivity.class);
+
+        enter(login, "1380000000");
+        assertFalse(login.findViewById(R.id.btn_sure).isFocusable());
+        enter(login, "654321");
+
+        assertFalse(login.findViewById(R.id.btn_sure).isFocusable());
+    }
+
+    @Test
+    public void findKeyOpensTheNewPasswordScreen() {
+        startGame();
+        IxnoNexLoginAccount.openLogin("login");
+        NewLoginActivity login = open(NewLoginActivity.class);
+
+        press(login, DOWN, DOWN, RIGHT);
+        assertTrue(focused(login, R.id.btn_find));
+        press(login, OK);
+
+        open(NewForgetActivity.class);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void registerKeyRegistersWithTheSmsCodeAndLogsIn() {
+        GameActivity game = startGame();
+        IxnoNexLoginAccount.openLogin("login");
+        NewLoginActivity login = open(NewLoginActivity.class);
+        press(login, DOWN, DOWN);
+        assertTrue(focused(login, R.id.btn_register));
+        press(login, OK);
+        NewRegisterActivity screen = open(NewRegisterActivity.class);
+
+        enter(screen, "13800000004");
+        assertTrue(focused(screen, R.id.btn_get_code));
+        press(screen, OK);
+        waitFor("code", () -> ShadowToast.showedToast("正在获取验证码..."));
+        enter(screen, gateway.smsCode("13800000004"));
+        enter(screen, "246810");
+        assertTrue(focused(screen, R.id.btn_sure));
+        press(screen, OK);
+
+        waitFor("login", () -> "13800000004".equals(game.account.getName()));
+        assertEquals("246810", gateway.user(game.account.getUId()).password);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void registerRefusesAWrongPhoneAndAWrongCode() {
+        startGame();
+        NewRegisterActivity screen = build(NewRegisterActivity.class);
+
+        enter(screen, "1380000005");
+        press(screen, DOWN, RIGHT);
+        assertTrue(focused(screen, R.id.btn_get_code));
+        press(screen, OK);
+        assertTrue(ShadowToast.showedToast("手机号输入有误,请重新输入"));
+        assertNull(gateway.smsCode("1380000005"));
+
+        screen = build(NewRegisterActivity.class);
+        enter(screen, "13800000005");
+        press(screen, OK);
+        waitFor("code", () -> gateway.smsCode("13800000005") != null);
+        enter(screen, gateway.smsCode("13800000005").equals("1111") ? "2222" : "1111");
+        enter(screen, "246810");
+        press(screen, OK);
+
+        waitFor("toast", () -> ShadowToast.showedToast("校验码不正确或已过期"));
+        assertTrue(focused(screen, R.id.et_code_number));
+    }
+
+    @Test
+    public void newPasswordLogsInAndWorksOnTheLoginScreen() throws Exception {
+        GameActivity game = startGame();
+        String user = register("13800000006", "654321");
+        IxnoNexLoginAccount.openChangePassword();
+        NewForgetActivity screen = open(NewForgetActivity.class);
+
+        enter(screen, "13800000006");
+        press(screen, OK);
+        waitFor("code", () -> gateway.smsCode("13800000006") != null);
+        enter(screen, gateway.smsCode("13800000006"));
+        enter(screen, "112233");
+        press(screen, OK);
+        waitFor("login", () -> user.equals(game.account.getUId()));
+        assertTrue(screen.isFinishing());
+
+        IxnoNexLoginAccount.changeAccount(true, game);
+        waitFor("tourist", () -> !user.equals(game.account.getUId()));
+        IxnoNexLoginAccount.openLogin("login");
+        NewLoginActivity login = open(NewLoginActivity.class);
+        enter(login, "13800000006");
+        enter(login, "112233");
+        press(login, OK);
+        waitFor("login with the new password", () -> user.equals(game.account.getUId()));
+    }
+
+    @Test
+    public void bindPhoneBindsTheTouristAndBackExits() throws Exception {
+        GameActivity game = startGame();
+        String tourist = game.account.getUId();
+        IxnoNexLoginAccount.onlyopenBindPhone();
+        NewBindActivity screen = open(NewBindActivity.class);
+
+        enter(screen, "13800000007");
+        press(screen, OK);
+        waitFor("code", () -> gateway.smsCode("13800000007") != null);
+        enter(screen, gateway.smsCode("13800000007"));
+        enter(screen, "135790");
+        press(screen, OK);
+
+        waitFor("bind", () -> game.callbacks.contains("BindSuccess"));
+        assertEquals(tourist, game.account.getUId());
+        assertEquals("13800000007", gateway.user(tourist).phone);
+
+        IxnoNexLoginAccount.onlyopenBindPhone();
+        NewBindActivity again = open(NewBindActivity.class);
+        Thread.sleep(600);
+        press(again, KeyEvent.KEYCODE_BACK);
+        assertTrue(game.callbacks.contains("onExitBind"));
+        assertTrue(again.isFinishing());
+
+        IxnoNexLoginAccount.openBindPhone();
+        open(NewLoginActivity.class);
+    }
+}
