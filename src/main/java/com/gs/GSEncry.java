@@ -13,7 +13,7 @@ public class GSEncry {
     // Moves the last three characters back behind the first one.
     public static String decrypt(String data) {
         int length = data.length();
-        if (length > 5) {
+        if (length >= 5) {
             return data.substring(0, 1) + data.substring(length - 3, length) + data.substring(1, length - 3);
         }
         return data;

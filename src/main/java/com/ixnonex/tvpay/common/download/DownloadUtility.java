@@ -376,8 +376,8 @@ public class DownloadUtility {
         DownloadStatus finalStatus = getFinalStatus(standardStatus);
         downloadItemOutput.setStatus(finalStatus);
 
-        if (status == DownloadStatus.STATUS_FAILED.getStatusCode()
-                || status == DownloadStatus.STATUS_PAUSED.getStatusCode()) {
+        if (standardStatus == DownloadStatus.STATUS_FAILED.getStatusCode()
+                || standardStatus == DownloadStatus.STATUS_PAUSED.getStatusCode()) {
             downloadItemOutput.setReason(getFinalReason(finalStatus, reason));
         }
 
@@ -531,9 +531,8 @@ public class DownloadUtility {
         DownloadReason finalReason = null;
         if (statusObject == DownloadStatus.STATUS_FAILED) {
 
-            // A code of 400–487 or 500–599 becomes ERROR_HTTP_UNKNOWN without looking at the
-            // reason.
-            int httpStatus = statusObject.getStatusCode();
+            // A reason holding an HTTP code of 400–487 or 500–599 becomes ERROR_HTTP_UNKNOWN.
+            int httpStatus = reason;
             if (400 <= httpStatus && httpStatus < 488 || 500 <= httpStatus && httpStatus < 600) {
                 finalReason = DownloadReason.ERROR_HTTP_UNKNOWN;
             } else {
