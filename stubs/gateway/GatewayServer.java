@@ -52,14 +52,15 @@ public class GatewayServer {
     public static class Order {
         public final String orderNo;
         public final String channel;
-        public final String outOrderNo;
+        /** What the SDK sent to create it: product_id, extra_params, out_order_no, version. */
+        public final Map<String, String> request;
         public int status;
         public String thirdOrderNo;
 
-        Order(String orderNo, String channel, String outOrderNo) {
+        Order(String orderNo, String channel, Map<String, String> request) {
             this.orderNo = orderNo;
             this.channel = channel;
-            this.outOrderNo = outOrderNo;
+            this.request = request;
         }
     }
 
@@ -421,7 +422,7 @@ public class GatewayServer {
             return false;
         }
         for (Order order : orders.values()) {
-            if (outOrderNo.equals(order.outOrderNo)) {
+            if (outOrderNo.equals(order.request.get("out_order_no"))) {
                 return true;
             }
         }
@@ -429,7 +430,7 @@ public class GatewayServer {
     }
 
     private Order newOrder(String channel, Map<String, String> q) {
-        Order order = new Order("GS" + (nextId++), channel, q.get("out_order_no"));
+        Order order = new Order("GS" + (nextId++), channel, q);
         orders.put(order.orderNo, order);
         return order;
     }

@@ -67,8 +67,13 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper, its clock going 100 ms a round, until done. */
     protected static void waitFor(String what, BooleanSupplier done) {
+        waitFor(what, 100, done);
+    }
+
+    /** Runs the main looper, its clock going this many ms a round, until done. */
+    protected static void waitFor(String what, int clockStep, BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle(100);
+            step(clockStep);
         }
         assertTrue(what, done.getAsBoolean());
     }
@@ -76,12 +81,16 @@ public abstract class SdkTestBase {
     /** Runs the main looper for this long on its clock, giving answers time to come in. */
     protected static void idle(int millis) {
         for (int i = 0; i < millis / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            step(100);
+        }
+    }
+
+    private static void step(int clockStep) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.ixnonex.SdkTestBase;
@@ -20,8 +22,21 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountScreensTest extends SdkTestBase {
 
-    private static boolean focused(android.app.Activity screen, int id) {
+    private static boolean focused(Activity screen, int id) {
         return screen.findViewById(id).hasFocus();
+    }
+
+    /** Keys the phone, asks for its SMS code on the code key, keys that code and the password. */
+    private void enterWithCode(Activity screen, String phone, String password) {
+        enter(screen, phone);
+        assertTrue(focused(screen, R.id.btn_get_code));
+        press(screen, OK);
+        waitFor("SMS code", () -> ShadowToast.showedToast("正在获取验证码..."));
+        idle(1000);
+        assertTrue(((Button) screen.findViewById(R.id.btn_get_code)).getText().toString().matches("\\d+ 秒"));
+        enter(screen, gateway.smsCode(phone));
+        enter(screen, password);
+        assertTrue(focused(screen, R.id.btn_sure));
     }
 
     @Test
@@ -74,14 +89,23 @@ public class AccountScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void tenDigitPhoneNeverReachesTheSureKey() {
-        NewLoginActivity login = build(NewLoginActivity.class);
-
-        enter(login, "1380000000");
-        assertFalse(login.findViewById(R.id.btn_sure).isFocusable());
+    public void phoneCutToTenDigitsBeforeTheRetryIsToastedAndNotSent() {
+        startGame();
+        IxnoNexLoginAccount.openLogin("login");
+        NewLoginActivity login = open(NewLoginActivity.class);
+        enter(login, "13800000008");
         enter(login, "654321");
+        press(login, OK);
+        waitFor("refused, the retry a second away", 0, () -> gateway.errorLogs().contains("login1"));
 
-        assertFalse(login.findViewById(R.id.btn_sure).isFocusable());
+        press(login, UP, UP, UP);
+        assertTrue(focused(login, R.id.et_phone_number));
+        press(login, OK);
+        assertEquals("1380000000", ((EditText) login.findViewById(R.id.et_phone_number)).getText().toString());
+        idle(3000);
+
+        assertTrue(ShadowToast.showedToast("手机号输入有误,请重新输入"));
+        assertFalse(gateway.errorLogs().contains("login2"));
     }
 
     @Test
@@ -108,13 +132,7 @@ public class AccountScreensTest extends SdkTestBase {
         press(login, OK);
         NewRegisterActivity screen = open(NewRegisterActivity.class);
 
-        enter(screen, "13800000004");
-        assertTrue(focused(screen, R.id.btn_get_code));
-        press(screen, OK);
-        waitFor("code", () -> ShadowToast.showedToast("正在获取验证码..."));
-        enter(screen, gateway.smsCode("13800000004"));
-        enter(screen, "246810");
-        assertTrue(focused(screen, R.id.btn_sure));
+        enterWithCode(screen, "13800000004", "246810");
         press(screen, OK);
 
         waitFor("login", () -> "13800000004".equals(game.account.getName()));
@@ -153,11 +171,7 @@ public class AccountScreensTest extends SdkTestBase {
         IxnoNexLoginAccount.openChangePassword();
         NewForgetActivity screen = open(NewForgetActivity.class);
 
-        enter(screen, "13800000006");
-        press(screen, OK);
-        waitFor("code", () -> gateway.smsCode("13800000006") != null);
-        enter(screen, gateway.smsCode("13800000006"));
-        enter(screen, "112233");
+        enterWithCode(screen, "13800000006", "112233");
         press(screen, OK);
         waitFor("login", () -> user.equals(game.account.getUId()));
         assertTrue(screen.isFinishing());
@@ -179,11 +193,7 @@ public class AccountScreensTest extends SdkTestBase {
         IxnoNexLoginAccount.onlyopenBindPhone();
         NewBindActivity screen = open(NewBindActivity.class);
 
-        enter(screen, "13800000007");
-        press(screen, OK);
-        waitFor("code", () -> gateway.smsCode("13800000007") != null);
-        enter(screen, gateway.smsCode("13800000007"));
-        enter(screen, "135790");
+        enterWithCode(screen, "13800000007", "135790");
         press(screen, OK);
 
         waitFor("bind", () -> game.callbacks.contains("BindSuccess"));

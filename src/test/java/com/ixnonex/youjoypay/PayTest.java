@@ -20,9 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 public class PayTest extends SdkTestBase {
 
     /** The game pays; WeChat is chosen and the QR screen shows the price and its code. */
+    private ChoosePayActivity choose;
+
     private WechatPayActivity payWithWechat(String gameOrder) {
         IxnoNexCommon.getInstance().pay(10, "乐币", "level=3", gameOrder);
-        press(open(ChoosePayActivity.class), OK);
+        choose = open(ChoosePayActivity.class);
+        press(choose, OK);
         WechatPayActivity pay = open(WechatPayActivity.class);
         assertEquals("10", ((TextView) pay.findViewById(R.id.wechat_price_new_last)).getText().toString());
         return pay;
@@ -35,13 +38,17 @@ public class PayTest extends SdkTestBase {
         ImageView qr = pay.findViewById(R.id.wechat_code_new_last);
         waitFor("QR code", () -> qr.getDrawable() != null);
         GatewayServer.Order order = gateway.lastOrder();
-        assertEquals("G-1", order.outOrderNo);
+        assertEquals("G-1", order.request.get("out_order_no"));
+        assertEquals("乐币", order.request.get("product_id"));
+        assertEquals("level=3", order.request.get("extra_params"));
+        assertEquals("1.0", order.request.get("version"));
 
         idle(5000);
         assertFalse(pay.isFinishing());
         gateway.setOrderStatus(order.orderNo, 1);
 
         waitFor("paid", pay::isFinishing);
+        assertTrue(choose.isFinishing());
         assertTrue(ShadowToast.showedToast("订单支付成功"));
         assertTrue(game.callbacks.contains("onExitPay"));
     }
