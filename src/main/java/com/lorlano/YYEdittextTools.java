@@ -144,9 +144,9 @@ public class YYEdittextTools {
 	 * @param myEdittext
 	 */
 	public static void myEditTextFocus(MyEditText myEdittext) {
-		myEdittext.requestFocus();
 		myEdittext.setFocusable(true);
 		myEdittext.setFocusableInTouchMode(true);
+		myEdittext.requestFocus();
 	}
 	
 	/**

@@ -118,6 +118,10 @@ public class TvControlsTest extends SdkTestBase {
         assertFalse(second.isFocusable());
         assertEquals(0xff3a6fb5, ((BitmapDrawable) first.getBackground()).getBitmap().getPixel(0, 0));
         assertEquals(0xff3c3f42, ((BitmapDrawable) second.getBackground()).getBitmap().getPixel(0, 0));
+        YYEdittextTools.myEdittextUnfocus(mine);
+        assertFalse(mine.isFocusable());
+        YYEdittextTools.myEditTextFocus(mine);
+        assertTrue(mine.hasFocus());
 
         YYEdittextTools.changeHint(first, screen, "手机号");
         YYEdittextTools.changeMyEditTextHintSize(mine, screen, "密码");
