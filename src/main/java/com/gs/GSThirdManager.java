@@ -122,11 +122,13 @@ public abstract class GSThirdManager {
                     GSErrorTool.sendError("1021", curActivity);
                     return;
                 }
+                GSThirdManager.this.create_order = false;
                 Toast.makeText(curActivity, msg, 0).show();
             }
 
             @Override
             public void onRequestFinish(Object obj) {
+                GSThirdManager.this.create_order = false;
                 JSONObject jSONObject = (JSONObject) obj;
                 try {
                     GSThirdManager.this.mOrder_no = jSONObject.getString("order_no");

@@ -64,6 +64,7 @@ public class VolleyRequest {
 												mInterface.onRequestFailed(response.getString("message"));
 											} catch (JSONException e) {
 												e.printStackTrace();
+												mInterface.onRequestFailed("");
 											}
 											// When the activity is gone, control falls through to
 											// the generic failure call below, which checks again
@@ -78,6 +79,7 @@ public class VolleyRequest {
 										mInterface.onRequestFailed(response.getString("message"));
 									}
 								} catch (JSONException ex) {
+									mInterface.onRequestFailed("");
 
 								}
 

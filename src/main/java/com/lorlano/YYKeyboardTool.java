@@ -170,6 +170,9 @@ public class YYKeyboardTool {
 	
 	public YYKEYINFO getInfoByDirection(YYDirection direction) {
 		YYKEYINFO yykeyinfo = getInfo(mDefView);
+		if (yykeyinfo == null) {
+			return null;
+		}
 		View tmpView = null;
 		if (direction == YYDirection.left) {
 			tmpView = yykeyinfo.left;
@@ -233,8 +236,6 @@ public class YYKeyboardTool {
 			YYKEYINFO next = getInfoByDirection(direction);
 			if (null != next) {
 				if (next.enable) {
-					// The callback is not null-checked here, so a direction key after purge
-					// throws.
 					mCallback.onViewUnSelect(mDefView);
 					mDefView = next.mCurView;
 					mCallback.onViewSelect(mDefView);
@@ -308,12 +309,13 @@ public class YYKeyboardTool {
 	}
 
 	/**
-	 * Throws when the current key has no enabled-or-not neighbour that way, because
-	 * getInfoByDirection returns null; no select callbacks are fired.
+	 * Stays put when the current key has no neighbour that way; no select callbacks are fired.
 	 */
 	public void move(YYDirection mDirection) {
 		YYKEYINFO info = getInfoByDirection(mDirection);
-		mDefView = info.mCurView;
+		if (info != null) {
+			mDefView = info.mCurView;
+		}
 	}
 	
 	public View getNowView() {

@@ -98,6 +98,8 @@ public class TvControlsTest extends SdkTestBase {
 
         tool.move(YYKeyboardTool.YYDirection.up);
         assertEquals(keys.get(7), tool.getNowView());
+        tool.move(YYKeyboardTool.YYDirection.right);
+        assertEquals(keys.get(7), tool.getNowView());
     }
 
     @Test

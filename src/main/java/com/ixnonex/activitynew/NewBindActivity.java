@@ -371,11 +371,12 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 				}
 				
 				if (btnCode.hasFocus()) {
-					etCode.requestFocus();
-					btnCode.setFocusable(false);
-					// The first tick is posted before the request is sent, so the countdown runs
-					// even when getCode returns early on an invalid number.
-					handler.sendEmptyMessageDelayed(100, 1000);
+					// The countdown starts only for a number that getCode will send.
+					if (Utils.checkNumber(context, etPhoneNumber.getText().toString().trim())) {
+						etCode.requestFocus();
+						btnCode.setFocusable(false);
+						handler.sendEmptyMessageDelayed(100, 1000);
+					}
 					getCode();
 					break;
 				}else if(btnSure.hasFocus()){
@@ -394,7 +395,7 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 				break;
 			}
 			// This runs after the switch above, so the same confirm press that opened the keyboard
-			// also reaches this block; addOne is what keeps it from typing a digit.
+			// also reaches this block; addOne is what keeps it from typing or deleting a digit.
 			if (keyboardShow&&(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_CENTER||event.getKeyCode()==KeyEvent.KEYCODE_ENTER)) {
 				addOne++;
 				if (row==0&&col==0) {
@@ -571,7 +572,7 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 		// The text is trimmed before the last character is dropped, so trailing spaces go along
 		// with it.
 		String content=etContent.getText().toString().trim();
-		if (!TextUtils.isEmpty(content)) {
+		if (addOne!=1&&!TextUtils.isEmpty(content)) {
 			if (content.length()==1) {
 				etContent.setText("");
 			}else {
@@ -785,10 +786,7 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 					String type = String.valueOf(((JSONObject) result).getInt("type"));
 					// 保存用户名和密码
 					GSPreferenceTool.putString(context, "account", account);
-					// The stored password value is the first eight characters of the phone number,
-					// not the password typed here; this throws StringIndexOutOfBoundsException if
-					// the account is shorter than eight characters.
-					GSPreferenceTool.putString(context,"password",account.substring(0, 8));
+					GSPreferenceTool.putString(context,"password",password);
 					IxnonexAccount yjAccount=new IxnonexAccount(userId, userGold, account, type);
 					//存一下accounttype
 					GSPreferenceTool.putString(context, "accounttype", "account");
@@ -875,5 +873,7 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mAlive=false;
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -380,9 +380,11 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 					}
 				}
 				if (btnCode.hasFocus()) {
-					etCode.requestFocus();
-					btnCode.setFocusable(false);
-					handler.sendEmptyMessageDelayed(100, 1000);
+					if (Utils.checkNumber(context, etPhoneNumber.getText().toString().trim())) {
+						etCode.requestFocus();
+						btnCode.setFocusable(false);
+						handler.sendEmptyMessageDelayed(100, 1000);
+					}
 					getCode();
 				} else if (btnSure.hasFocus()) {
 					clickSure();
@@ -570,7 +572,7 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 
 	private void deleteNumber(EditText etContent) {
 		String content = etContent.getText().toString().trim();
-		if (TextUtils.isEmpty(content)) {
+		if (TextUtils.isEmpty(content) || addOne == 1) {
 
 		} else {
 			if (content.length() == 1) {
@@ -743,7 +745,7 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 						GSPreferenceTool.putString(context,
 								"account", account);
 						GSPreferenceTool.putString(context,
-								"password", account.substring(0, 8));
+								"password", password);
 
 						IxnonexAccount ixnonexAccount = new IxnonexAccount(userId,userGold,account,type);
 						GSPreferenceTool.putString(context,
@@ -818,6 +820,8 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mAlive = false;
+		handler.removeCallbacksAndMessages(null);
 		IxnoNexCommon.getInstance().onExitSdk();
 	}
 

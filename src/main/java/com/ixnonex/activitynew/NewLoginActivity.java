@@ -58,6 +58,7 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 		setContentView(R.layout.activity_login_new);
 		context=this;
 		mAlive=true;
+		miao_1=System.currentTimeMillis();
 		Utils.initSound(context);
 		IxnoNexCommon.getInstance().addActivity(this);
 		initView();
@@ -429,7 +430,7 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 	}
 	private void deleteNumber(EditText etContent) {
 		String content=etContent.getText().toString().trim();
-		if (!TextUtils.isEmpty(content)) {
+		if (addOne!=1 && !TextUtils.isEmpty(content)) {
 			if (content.length()==1) {
 				etContent.setText("");
 			}else{
@@ -574,7 +575,7 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 							String gold=String.valueOf(((JSONObject) obj).getInt("gold"));
 							String type=String.valueOf(((JSONObject) obj).getInt("type"));
 							GSPreferenceTool.putString(context, "account", account);
-							GSPreferenceTool.putString(context, "password", account.substring(0, 8));
+							GSPreferenceTool.putString(context, "password", password);
 							IxnonexAccount account1=new IxnonexAccount(user_id, gold, account, type);
 							GSPreferenceTool.putString(context, "accounttype", "account");
 							IxnoNexCommon.getInstance().setmPhoneNum(account);
@@ -635,6 +636,8 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mAlive=false;
+		handler.removeCallbacksAndMessages(null);
 		IxnoNexCommon.getInstance().onExitSdk();
 	}
 	@Override

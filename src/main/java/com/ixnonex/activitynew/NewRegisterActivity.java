@@ -353,9 +353,11 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 					}
 				}
 				if (btnCode.hasFocus()) {
-					etCode.requestFocus();
-					btnCode.setFocusable(false);
-					handler.sendEmptyMessageDelayed(100, 1000);
+					if (Utils.checkNumber(context, etPhoneNumber.getText().toString().trim())) {
+						etCode.requestFocus();
+						btnCode.setFocusable(false);
+						handler.sendEmptyMessageDelayed(100, 1000);
+					}
 					getCode();
 				} else if (btnSure.hasFocus()) {
 					clickSure();
@@ -546,7 +548,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 
 	private void deleteNumber(EditText etContent) {
 		String content = etContent.getText().toString().trim();
-		if (!TextUtils.isEmpty(content)) {
+		if (addOne != 1 && !TextUtils.isEmpty(content)) {
 			if (content.length() == 1) {
 				etContent.setText("");
 			} else {
@@ -722,7 +724,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 								.getInt("type"));
 						GSPreferenceTool.putString(context, "account", account);
 						GSPreferenceTool.putString(context, "password",
-								account.substring(0, 8));
+								password);
 						IxnonexAccount ixnonexAccount = new IxnonexAccount(userId,
 								userGold, account, type);
 						GSPreferenceTool.putString(context, "accounttype",
@@ -796,6 +798,8 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mAlive = false;
+		handler.removeCallbacksAndMessages(null);
 		IxnoNexCommon.getInstance().onExitSdk();
 	}
 

@@ -155,6 +155,7 @@ public class WechatPayActivity extends GSYJActivity implements RequestResultInte
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(activity, "创建订单失败!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -11,13 +11,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.gs.GSPreferenceTool;
 import com.ixnonex.SdkTestBase;
 import com.ixnonex.tvpay.IxnoNexCommon;
 import com.ixnonex.tvpay.IxnoNexLoginAccount;
 import com.ixnonex.youjoylib.R;
 
+import java.util.Arrays;
+
 import org.cocos2dx.grandSlam.GameActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountScreensTest extends SdkTestBase {
@@ -68,6 +73,7 @@ public class AccountScreensTest extends SdkTestBase {
         waitFor("login", () -> user.equals(game.account.getUId()));
         assertEquals("13800000002", game.account.getName());
         assertEquals("account", IxnoNexCommon.getInstance().getAccountType());
+        assertEquals("654321", GSPreferenceTool.getString(login, "password"));
         assertTrue(login.isFinishing());
     }
 
@@ -100,7 +106,7 @@ public class AccountScreensTest extends SdkTestBase {
 
         press(login, UP, UP, UP);
         assertTrue(focused(login, R.id.et_phone_number));
-        press(login, OK);
+        press(login, OK, OK);
         assertEquals("1380000000", ((EditText) login.findViewById(R.id.et_phone_number)).getText().toString());
         idle(3000);
 
@@ -137,6 +143,7 @@ public class AccountScreensTest extends SdkTestBase {
 
         waitFor("login", () -> "13800000004".equals(game.account.getName()));
         assertEquals("246810", gateway.user(game.account.getUId()).password);
+        assertEquals("246810", GSPreferenceTool.getString(screen, "password"));
         assertTrue(screen.isFinishing());
     }
 
@@ -174,6 +181,7 @@ public class AccountScreensTest extends SdkTestBase {
         enterWithCode(screen, "13800000006", "112233");
         press(screen, OK);
         waitFor("login", () -> user.equals(game.account.getUId()));
+        assertEquals("112233", GSPreferenceTool.getString(screen, "password"));
         assertTrue(screen.isFinishing());
 
         IxnoNexLoginAccount.changeAccount(true, game);
@@ -199,6 +207,7 @@ public class AccountScreensTest extends SdkTestBase {
         waitFor("bind", () -> game.callbacks.contains("BindSuccess"));
         assertEquals(tourist, game.account.getUId());
         assertEquals("13800000007", gateway.user(tourist).phone);
+        assertEquals("135790", GSPreferenceTool.getString(screen, "password"));
 
         IxnoNexLoginAccount.onlyopenBindPhone();
         NewBindActivity again = open(NewBindActivity.class);
@@ -209,5 +218,54 @@ public class AccountScreensTest extends SdkTestBase {
 
         IxnoNexLoginAccount.openBindPhone();
         open(NewLoginActivity.class);
+    }
+
+    @Test
+    public void okOnAFullFieldOnlyOpensItsKeypadAndAWrongPhoneStartsNoCountdown() {
+        startGame();
+        for (Class<? extends Activity> type : Arrays.asList(NewLoginActivity.class, NewRegisterActivity.class,
+                NewForgetActivity.class, NewBindActivity.class)) {
+            Activity screen = build(type);
+            EditText phone = screen.findViewById(R.id.et_phone_number);
+            enter(screen, "13800000009");
+            press(screen, UP);
+            assertTrue(type.getName(), focused(screen, R.id.et_phone_number));
+            press(screen, OK);
+            assertEquals(type.getName(), "13800000009", phone.getText().toString());
+            press(screen, OK, RIGHT, RIGHT, OK);
+            assertEquals("1380000000", phone.getText().toString());
+            if (type != NewLoginActivity.class) {
+                press(screen, DOWN, RIGHT, OK);
+                assertTrue(ShadowToast.showedToast("手机号输入有误,请重新输入"));
+                idle(2000);
+                assertEquals(type.getName(), "获取验证码", ((Button) screen.findViewById(R.id.btn_get_code)).getText().toString());
+                assertTrue(focused(screen, R.id.btn_get_code));
+            }
+        }
+    }
+
+    @Test
+    public void closedScreensDropTheirRetryAndCountdown() {
+        startGame();
+        ActivityController<NewLoginActivity> login = Robolectric.buildActivity(NewLoginActivity.class).setup()
+                .windowFocusChanged(true);
+        enter(login.get(), "13800000010");
+        enter(login.get(), "654321");
+        press(login.get(), OK);
+        waitFor("refused, the retry a second away", 0, () -> gateway.errorLogs().contains("login1"));
+        login.pause().stop().destroy();
+        idle(3000);
+        assertFalse(gateway.errorLogs().contains("login2"));
+
+        for (Class<? extends Activity> type : Arrays.asList(NewRegisterActivity.class, NewForgetActivity.class,
+                NewBindActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup()
+                    .windowFocusChanged(true);
+            enter(screen.get(), "13800000010");
+            press(screen.get(), OK);
+            screen.pause().stop().destroy();
+            idle(2000);
+            assertEquals(type.getName(), "获取验证码", ((Button) screen.get().findViewById(R.id.btn_get_code)).getText().toString());
+        }
     }
 }

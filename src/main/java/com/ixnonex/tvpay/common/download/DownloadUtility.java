@@ -242,7 +242,8 @@ public class DownloadUtility {
                     }
 
                     tmp = extractData(cursor);
-                    results.add(tmp);
+                    if (tmp != null)
+                        results.add(tmp);
 
                 }
 
@@ -331,7 +332,7 @@ public class DownloadUtility {
             while (!cursor.isAfterLast()) {
                 // Every row is extracted before it is compared, not just the matches.
                 tmp = extractData(cursor);
-                if (comprator.areTheSame(customData, tmp)) {
+                if (tmp != null && comprator.areTheSame(customData, tmp)) {
                     results.add(tmp);
                 }
                 cursor.moveToNext();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.Uri;
 
+import com.android.common.download.DownloadManager;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -86,5 +88,16 @@ public class DownloadUtilityTest {
                 "", null, 0, -1, 0, 492);
         assertEquals(DownloadStatus.STATUS_FAILED, failed.getStatus());
         assertEquals(DownloadReason.ERROR_FILE_ERROR, failed.getReason());
+    }
+
+    @Test
+    public void aRowWithNoLocalPathIsLeftOutOfTheUrlQueries() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:9/elsewhere.apk";
+        long id = DownloadManager.getInstance(context).enqueue(new DownloadManager.Request(Uri.parse(url)));
+        assertNull(DownloadUtility.queryDownload(context, id));
+
+        assertTrue(DownloadUtility.queryDownload(context, url).isEmpty());
+        assertTrue(DownloadUtility.queryDownload(context, url, null).isEmpty());
     }
 }
