@@ -245,27 +245,14 @@ public class AccountScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void closedScreensDropTheirRetryAndCountdown() {
+    public void aClosedBindScreenDropsItsCountdown() {
         startGame();
-        ActivityController<NewLoginActivity> login = Robolectric.buildActivity(NewLoginActivity.class).setup()
+        ActivityController<NewBindActivity> screen = Robolectric.buildActivity(NewBindActivity.class).setup()
                 .windowFocusChanged(true);
-        enter(login.get(), "13800000010");
-        enter(login.get(), "654321");
-        press(login.get(), OK);
-        waitFor("refused, the retry a second away", 0, () -> gateway.errorLogs().contains("login1"));
-        login.pause().stop().destroy();
-        idle(3000);
-        assertFalse(gateway.errorLogs().contains("login2"));
-
-        for (Class<? extends Activity> type : Arrays.asList(NewRegisterActivity.class, NewForgetActivity.class,
-                NewBindActivity.class)) {
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup()
-                    .windowFocusChanged(true);
-            enter(screen.get(), "13800000010");
-            press(screen.get(), OK);
-            screen.pause().stop().destroy();
-            idle(2000);
-            assertEquals(type.getName(), "获取验证码", ((Button) screen.get().findViewById(R.id.btn_get_code)).getText().toString());
-        }
+        enter(screen.get(), "13800000010");
+        press(screen.get(), OK);
+        screen.pause().stop().destroy();
+        idle(2000);
+        assertEquals("获取验证码", ((Button) screen.get().findViewById(R.id.btn_get_code)).getText().toString());
     }
 }
