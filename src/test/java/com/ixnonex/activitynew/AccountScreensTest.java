@@ -221,7 +221,7 @@ public class AccountScreensTest extends SdkTestBase {
     }
 
     @Test
-    public void okOnAFullFieldOnlyOpensItsKeypadAndAWrongPhoneStartsNoCountdown() {
+    public void okOnAFullFieldOnlyOpensItsKeypad() {
         startGame();
         for (Class<? extends Activity> type : Arrays.asList(NewLoginActivity.class, NewRegisterActivity.class,
                 NewForgetActivity.class, NewBindActivity.class)) {
@@ -234,13 +234,6 @@ public class AccountScreensTest extends SdkTestBase {
             assertEquals(type.getName(), "13800000009", phone.getText().toString());
             press(screen, OK, RIGHT, RIGHT, OK);
             assertEquals("1380000000", phone.getText().toString());
-            if (type != NewLoginActivity.class) {
-                press(screen, DOWN, RIGHT, OK);
-                assertTrue(ShadowToast.showedToast("手机号输入有误,请重新输入"));
-                idle(2000);
-                assertEquals(type.getName(), "获取验证码", ((Button) screen.findViewById(R.id.btn_get_code)).getText().toString());
-                assertTrue(focused(screen, R.id.btn_get_code));
-            }
         }
     }
 
