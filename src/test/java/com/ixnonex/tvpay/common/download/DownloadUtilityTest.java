@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.android.common.download.DownloadManager;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -91,7 +90,7 @@ public class DownloadUtilityTest {
     }
 
     @Test
-    public void aRowWithNoLocalPathIsLeftOutOfTheUrlQueries() throws Exception {
+    public void aRowWithNoLocalPathIsLeftOutOfTheUrlQueries() {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:9/elsewhere.apk";
         long id = DownloadManager.getInstance(context).enqueue(new DownloadManager.Request(Uri.parse(url)));
