@@ -25,7 +25,7 @@ public class GSThirdAccount {
 
                 @Override
                 public void onRequestFailed(String msg) {
-                    Toast.makeText(context, msg + "失败", 0).show();
+                    Toast.makeText(context, msg + "失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -77,7 +77,7 @@ public class GSThirdAccount {
                             IxnoNexCommon.getInstance().IsBind();
                             GSPreferenceTool.putString(activity, "accounttype", "乐视");
                         } else {
-                            Toast.makeText(activity, "该乐视账号已经被绑定过，请登陆乐视账号进行支付", 1).show();
+                            Toast.makeText(activity, "该乐视账号已经被绑定过，请登陆乐视账号进行支付", Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -98,7 +98,7 @@ public abstract class GSThirdManager {
         PackageInfo packageInfo = null;
         try {
             PackageManager packageManager = context.getPackageManager();
-            packageInfo = packageManager.getPackageInfo(context.getPackageName(), 16384);
+            packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public abstract class GSThirdManager {
                     return;
                 }
                 GSThirdManager.this.create_order = false;
-                Toast.makeText(curActivity, msg, 0).show();
+                Toast.makeText(curActivity, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -161,7 +161,7 @@ public abstract class GSThirdManager {
 
             @Override
             public void onRequestFailed(String msg) {
-                Toast.makeText(curActivity, msg, 0).show();
+                Toast.makeText(curActivity, msg, Toast.LENGTH_SHORT).show();
                 GSThirdManager.this.onPayFailed();
             }
 

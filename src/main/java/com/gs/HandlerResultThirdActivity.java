@@ -17,7 +17,7 @@ public class HandlerResultThirdActivity extends GSActivity {
         this.mIsAlive = true;
         Bundle extras = getIntent().getExtras();
         if (extras == null || !extras.containsKey("order_no")) {
-            Toast.makeText(this, "读取订单号错误，请稍后重新查询", 0).show();
+            Toast.makeText(this, "读取订单号错误，请稍后重新查询", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

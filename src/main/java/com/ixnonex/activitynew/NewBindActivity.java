@@ -621,29 +621,29 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 		// 区分屏幕上下左右
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP: // 上
-		// Key codes 49, 32, 40 and 46 move up, down, left and right just like the D-pad keys.
-		case 49:
+		// The U, D, L and R keys move up, down, left and right just like the D-pad keys.
+		case KeyEvent.KEYCODE_U:
 			row--;
 			if (row < 0) {
 				row = 0;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN: // 下
-		case 32:
+		case KeyEvent.KEYCODE_D:
 			row++;
 			if (row > 3) {
 				row = 3;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT: // 左
-		case 40:
+		case KeyEvent.KEYCODE_L:
 			col--;
 			if (col < 0) {
 				col = 0;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT: // 右
-		case 46:
+		case KeyEvent.KEYCODE_R:
 			PrintUtils.i("按键码==========================点击右键================");
 			col++;
 			if (col > 2) {

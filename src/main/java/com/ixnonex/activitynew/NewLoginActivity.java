@@ -232,7 +232,7 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 			PrintUtils.i("确认键的时间差"+(miao_2-miao_1));
 			miao_1=0;
 		}else{
-			if (event.getAction()==1) {
+			if (event.getAction()==KeyEvent.ACTION_UP) {
 				switch (event.getKeyCode()) {
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 				case KeyEvent.KEYCODE_ENTER:

@@ -587,29 +587,29 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 				+ col);
 		btn.setBackgroundColor(Color.parseColor("#4b4e51"));
 		switch (action) {
-		case 19:
-		case 49:
+		case KeyEvent.KEYCODE_DPAD_UP:
+		case KeyEvent.KEYCODE_U:
 			row--;
 			if (row < 0) {
 				row = 0;
 			}
 			break;
-		case 20:
-		case 32:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+		case KeyEvent.KEYCODE_D:
 			row++;
 			if (row > 3) {
 				row = 3;
 			}
 			break;
-		case 21:
-		case 40:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+		case KeyEvent.KEYCODE_L:
 			col--;
 			if (col < 0) {
 				col = 0;
 			}
 			break;
-		case 22:
-		case 46:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+		case KeyEvent.KEYCODE_R:
 			PrintUtils.i("按键码==========================点击右键================");
 			col++;
 			if (col > 2) {
