@@ -34,7 +34,7 @@ public class GSThirdAccount {
                         try {
                             String userId = String.valueOf(((JSONObject) obj).getInt("user_id"));
                             String userGold = String.valueOf(((JSONObject) obj).getInt("gold"));
-                            String type = String.valueOf(((JSONObject) obj).getString("type"));
+                            String type = ((JSONObject) obj).getString("type");
                             IxnoNexCommon.getInstance().setAccountType("account");
                             GSPreferenceTool.putString(context, "accounttype", "乐视");
                             IxnoNexCommon.getInstance().youleLoginSuccess(new IxnonexAccount(userId, userGold, name, type), "0");

@@ -28,7 +28,7 @@ public abstract class GSThirdManager {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             if (message.what == 0) {
-                GSThirdManager.this.createOrder();
+                createOrder();
             }
         }
     };
@@ -79,11 +79,11 @@ public abstract class GSThirdManager {
     }
 
     public Double getPrice() {
-        return SDKDEBUG ? Double.valueOf(0.01d) : Double.valueOf(IxnoNexCommon.getInstance().getPrice());
+        return SDKDEBUG ? 0.01d : IxnoNexCommon.getInstance().getPrice();
     }
 
     public int getPriceInt() {
-        return Math.max(1, (int) (getPrice().doubleValue() / 1.0d));
+        return Math.max(1, getPrice().intValue());
     }
 
     public Activity getCurActivity() {
@@ -116,24 +116,24 @@ public abstract class GSThirdManager {
             @Override
             public void onRequestFailed(String msg) {
                 // Retry once before showing the error.
-                if (!GSThirdManager.this.create_order) {
-                    GSThirdManager.this.createOrder();
-                    GSThirdManager.this.create_order = true;
+                if (!create_order) {
+                    createOrder();
+                    create_order = true;
                     GSErrorTool.sendError("1021", curActivity);
                     return;
                 }
-                GSThirdManager.this.create_order = false;
+                create_order = false;
                 Toast.makeText(curActivity, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onRequestFinish(Object obj) {
-                GSThirdManager.this.create_order = false;
-                JSONObject jSONObject = (JSONObject) obj;
+                create_order = false;
+                JSONObject jsonObject = (JSONObject) obj;
                 try {
-                    GSThirdManager.this.mOrder_no = jSONObject.getString("order_no");
+                    mOrder_no = jsonObject.getString("order_no");
                     Log.d("xioami321", "支付");
-                    GSThirdManager.this.pay();
+                    pay();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -145,7 +145,7 @@ public abstract class GSThirdManager {
                 hashMap.put("product_id", IxnoNexCommon.getInstance().getProductName());
                 hashMap.put("extra_params", IxnoNexCommon.getInstance().getProductEx());
                 hashMap.put("out_order_no", IxnoNexCommon.getInstance().getGameOrder_no());
-                hashMap.put("version", GSThirdManager.this.getPackageInfo(IxnoNexCommon.getInstance().getCurrentActivity()).versionName);
+                hashMap.put("version", getPackageInfo(IxnoNexCommon.getInstance().getCurrentActivity()).versionName);
                 return NetWorkUrlTool.initUrl(curActivity, "pay/" + name + "/createOrder?", hashMap);
             }
         });
@@ -162,13 +162,13 @@ public abstract class GSThirdManager {
             @Override
             public void onRequestFailed(String msg) {
                 Toast.makeText(curActivity, msg, Toast.LENGTH_SHORT).show();
-                GSThirdManager.this.onPayFailed();
+                onPayFailed();
             }
 
             @Override
             public void onRequestFinish(Object obj) {
                 if (obj != null) {
-                    GSThirdManager.this.onPaySuccess();
+                    onPaySuccess();
                 }
             }
 
@@ -178,7 +178,7 @@ public abstract class GSThirdManager {
                 hashMap.put("order_no", order);
                 hashMap.put("third_order_no", third_order);
                 hashMap.put("status", "1");
-                return NetWorkUrlTool.initUrl(curActivity, "pay/" + GSThirdManager.this.getName() + "/callback?", hashMap);
+                return NetWorkUrlTool.initUrl(curActivity, "pay/" + getName() + "/callback?", hashMap);
             }
         });
     }

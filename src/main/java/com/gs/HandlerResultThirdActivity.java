@@ -25,18 +25,18 @@ public class HandlerResultThirdActivity extends GSActivity {
             @Override
             public void onResult() {
                 PrintUtils.i("支付成功==> onResult");
-                HandlerResultThirdActivity.this.finish();
+                finish();
                 IxnoNexCommon.getInstance().finishPay();
             }
 
             @Override
             public void onFailed() {
-                HandlerResultThirdActivity.this.finish();
+                finish();
             }
 
             @Override
             public boolean getActivityRunnable() {
-                return HandlerResultThirdActivity.this.mIsAlive;
+                return mIsAlive;
             }
         }, this, 0);
     }

@@ -62,7 +62,7 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 		mAlive=true;
 		miao_1=System.currentTimeMillis();
 		Utils.initSound(context);
-		IxnoNexCommon.getInstance().addActivity((Activity) context);
+		IxnoNexCommon.getInstance().addActivity(this);
 		initView();
 		setFoused();
 	}

@@ -83,7 +83,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 		mAlive = true;
 		miao_1 = System.currentTimeMillis();
 		Utils.initSound(context);
-		IxnoNexCommon.getInstance().addActivity((Activity) context);
+		IxnoNexCommon.getInstance().addActivity(this);
 		initView();
 		setFoused();
 	}
