@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public abstract class GSThirdManager {
     private static boolean SDKDEBUG = false;
-    private boolean create_order = false;
+    private boolean orderRetried = false;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
@@ -116,19 +116,19 @@ public abstract class GSThirdManager {
             @Override
             public void onRequestFailed(String msg) {
                 // Retry once before showing the error.
-                if (!create_order) {
+                if (!orderRetried) {
                     createOrder();
-                    create_order = true;
+                    orderRetried = true;
                     GSErrorTool.sendError("1021", curActivity);
                     return;
                 }
-                create_order = false;
+                orderRetried = false;
                 Toast.makeText(curActivity, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onRequestFinish(Object obj) {
-                create_order = false;
+                orderRetried = false;
                 JSONObject jsonObject = (JSONObject) obj;
                 try {
                     mOrder_no = jsonObject.getString("order_no");

@@ -51,8 +51,8 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 	private int addOne=0;
 	private int row=0;
 	private int col=0;
-	private long miao_1;
-	private long miao_2;
+	private long openTime;
+	private long keyTime;
 	private boolean mAlive;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 		setContentView(R.layout.activity_bind_new);
 		context=NewBindActivity.this;
 		mAlive=true;
-		miao_1=System.currentTimeMillis();
+		openTime=System.currentTimeMillis();
 		Utils.initSound(context);
 		IxnoNexCommon.getInstance().addActivity(this);
 		initView();
@@ -299,12 +299,12 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 	};
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		miao_2=System.currentTimeMillis();
-		// Any key event arriving within 500 ms of onCreate is swallowed once, and miao_1 is then
+		keyTime=System.currentTimeMillis();
+		// Any key event arriving within 500 ms of onCreate is swallowed once, and openTime is then
 		// set to 0 so this check never fires again for the life of the activity.
-		if (miao_2-miao_1<500&&miao_1!=0) {
-			PrintUtils.i("确认键的时间差"+(miao_2-miao_1));
-			miao_1=0;
+		if (keyTime-openTime<500&&openTime!=0) {
+			PrintUtils.i("确认键的时间差"+(keyTime-openTime));
+			openTime=0;
 			return false;
 		}
 		if (event.getAction()==KeyEvent.ACTION_UP) {
@@ -743,7 +743,7 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 		});
 	}
 	
-	private int account_number=0;
+	private int retryCount=0;
 	/**
 	 * 确定键
 	 */
@@ -807,16 +807,16 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 				// The first three failures each schedule message 1000, which calls clickSure again
 				// one second later, so the bind is attempted at most four times in a row before
 				// the error is shown and the counter returns to 0.
-				if (account_number<3) {
+				if (retryCount<3) {
 					handler.sendEmptyMessageDelayed(1000, 1000);
-					if (account_number==0) {
+					if (retryCount==0) {
 						error="bind1";
-					}else if (account_number==1) {
+					}else if (retryCount==1) {
 						error="bind2";
 					}else {
 						error="bind3";
 					}
-					account_number++;
+					retryCount++;
 				}else {
 					// The session is compared with equals, so getSession must not return null
 					// here.
@@ -831,7 +831,7 @@ public class NewBindActivity extends Activity implements GSRequestInterface{
 						etCode.requestFocus();
 					}
 					IxnoNexCommon.getInstance().onInitFailed();
-					account_number=0;
+					retryCount=0;
 				}
 				
 				// On the final failure error is still empty, so only the three retry failures are

@@ -51,7 +51,7 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 	private int row = 0;
 	private int col = 0;
 	private boolean mAlive;
-	private long miao_1, miao_2;
+	private long openTime, keyTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 		setContentView(R.layout.activity_password_new);
 		context = this;
 		mAlive = true;
-		miao_1 = System.currentTimeMillis();
+		openTime = System.currentTimeMillis();
 		Utils.initSound(context);
 		IxnoNexCommon.getInstance().addActivity(this);
 		initView();
@@ -316,10 +316,10 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		miao_2 = System.currentTimeMillis();
-		if (miao_2 - miao_1 < 500 && miao_1 != 0) {
-			PrintUtils.i("确认键的时间差" + (miao_2 - miao_1));
-			miao_1 = 0;
+		keyTime = System.currentTimeMillis();
+		if (keyTime - openTime < 500 && openTime != 0) {
+			PrintUtils.i("确认键的时间差" + (keyTime - openTime));
+			openTime = 0;
 			return false;
 		}
 		if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -782,15 +782,15 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 				@Override
 				public void onRequestFailed(String msg) {
 					String error = "";
-					if (account_number < 3) {
+					if (retryCount < 3) {
 						handler.sendEmptyMessageDelayed(1000, 1000);
-						if (account_number == 0)
+						if (retryCount == 0)
 							error = "forget1";
-						else if (account_number == 1)
+						else if (retryCount == 1)
 							error = "forget2";
 						else
 							error = "forget3";
-						account_number++;
+						retryCount++;
 					} else {
 						if (IxnoNexCommon.getInstance().getSession()
 								.equals("")) {
@@ -806,7 +806,7 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 							etPassword.requestFocus();
 						}
 						IxnoNexCommon.getInstance().onInitFailed();
-						account_number = 0;
+						retryCount = 0;
 					}
 					GSErrorTool.sendError(error, context);
 				}
@@ -815,7 +815,7 @@ public class NewForgetActivity extends Activity implements GSRequestInterface {
 		}
 	}
 
-	private int account_number = 0;
+	private int retryCount = 0;
 
 	@Override
 	protected void onDestroy() {

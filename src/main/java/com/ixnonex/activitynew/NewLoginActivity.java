@@ -49,8 +49,8 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 	private int addOne=0;
 	private int row=0;
 	private int col=0;
-	private long miao_1;
-	private long miao_2;
+	private long openTime;
+	private long keyTime;
 	private Button btn;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 		setContentView(R.layout.activity_login_new);
 		context=this;
 		mAlive=true;
-		miao_1=System.currentTimeMillis();
+		openTime=System.currentTimeMillis();
 		Utils.initSound(context);
 		IxnoNexCommon.getInstance().addActivity(this);
 		initView();
@@ -227,10 +227,10 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean isConsum = false;
-		miao_2=System.currentTimeMillis();
-		if (miao_2-miao_1<500 && miao_1!=0) {
-			PrintUtils.i("确认键的时间差"+(miao_2-miao_1));
-			miao_1=0;
+		keyTime=System.currentTimeMillis();
+		if (keyTime-openTime<500 && openTime!=0) {
+			PrintUtils.i("确认键的时间差"+(keyTime-openTime));
+			openTime=0;
 		}else{
 			if (event.getAction()==KeyEvent.ACTION_UP) {
 				switch (event.getKeyCode()) {
@@ -554,7 +554,7 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 			}
 		};
 	};
-	private int account_number=0;
+	private int retryCount=0;
 	private void clickSure(){
 		final String account=etPhoneNumber.getText().toString().trim();
 		final String password=etPassword.getText().toString().trim();
@@ -591,16 +591,16 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 				@Override
 				public void onRequestFailed(String failedMsg) {
 					String error="";
-					if (account_number<3) {
+					if (retryCount<3) {
 						handler.sendEmptyMessageDelayed(400, 1000);
-						if(account_number==0){
+						if(retryCount==0){
 							error="login1";
-						}else if(account_number==1){
+						}else if(retryCount==1){
 							error="login2";
 						}else{
 							error="login3";
 						}
-						account_number++;
+						retryCount++;
 					}else{
 						if(IxnoNexCommon.getInstance().getSession().equals("")){
 							Utils.toastCenter(context, "SDK初始化存在问题尝试重新登录");
@@ -613,7 +613,7 @@ public class NewLoginActivity extends Activity implements GSRequestInterface{
 							etPassword.requestFocus();
 						}
 						IxnoNexCommon.getInstance().onInitFailed();
-						account_number=0;
+						retryCount=0;
 					}
 					GSErrorTool.sendError(error, NewLoginActivity.this);
 				}

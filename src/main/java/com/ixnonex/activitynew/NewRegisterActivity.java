@@ -50,7 +50,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 	private int addOne = 0;
 	private int row = 0;
 	private int col = 0;
-	private long miao_1, miao_2;
+	private long openTime, keyTime;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -81,7 +81,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 		setContentView(R.layout.activity_register_new);
 		context = this;
 		mAlive = true;
-		miao_1 = System.currentTimeMillis();
+		openTime = System.currentTimeMillis();
 		Utils.initSound(context);
 		IxnoNexCommon.getInstance().addActivity(this);
 		initView();
@@ -289,10 +289,10 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		miao_2 = System.currentTimeMillis();
-		if ((miao_2 - miao_1) < 500 && miao_1 != 0) {
-			PrintUtils.i("确认键的时间差" + (miao_2 - miao_1));
-			miao_1 = 0;
+		keyTime = System.currentTimeMillis();
+		if ((keyTime - openTime) < 500 && openTime != 0) {
+			PrintUtils.i("确认键的时间差" + (keyTime - openTime));
+			openTime = 0;
 			return false;
 		}
 		if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -572,7 +572,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 		}
 	}
 
-	private void setBtnFoused(int action) {
+	private void setBtnFoused(int keyCode) {
 		String name = "";
 		if (keyType == 0) {
 			name = "btn_" + row + col;
@@ -582,11 +582,11 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 			name = "btn_" + row + col + "2";
 		}
 		btn = (Button) findViewById(getBtnId(name));
-		PrintUtils.i("按键码keyCode ==>" + action
+		PrintUtils.i("按键码keyCode ==>" + keyCode
 				+ " =============== 键盘坐标BEFORE ============= " + row + " , "
 				+ col);
 		btn.setBackgroundColor(Color.parseColor("#4b4e51"));
-		switch (action) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
 		case KeyEvent.KEYCODE_U:
 			row--;
@@ -626,7 +626,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 		}
 		btn = (Button) findViewById(getBtnId(name));
 		btn.setFocusable(true);
-		PrintUtils.i("按键码keyCode ==>" + action
+		PrintUtils.i("按键码keyCode ==>" + keyCode
 				+ " =============== 键盘坐标AFTER ============= " + row + " , "
 				+ col);
 		if (row == 3 && col == 0) {
@@ -695,7 +695,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 		}
 	}
 
-	private int account_number = 0;
+	private int retryCount = 0;
 
 	private void clickSure() {
 		final String account = etPhoneNumber.getText().toString().trim();
@@ -745,16 +745,16 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 				@Override
 				public void onRequestFailed(String msg) {
 					String error = "";
-					if (account_number < 3) {
+					if (retryCount < 3) {
 						handler.sendEmptyMessageDelayed(1000, 1000);
-						if (account_number == 0) {
+						if (retryCount == 0) {
 							error = "register1";
-						} else if (account_number == 1) {
+						} else if (retryCount == 1) {
 							error = "register2";
 						} else {
 							error = "register3";
 						}
-						account_number++;
+						retryCount++;
 					} else {
 						if (IxnoNexCommon.getInstance().getSession().equals("")) {
 							Utils.toastCenter(context, "SDK初始化存在问题尝试重新登录");
@@ -770,7 +770,7 @@ public class NewRegisterActivity extends Activity implements GSRequestInterface 
 							}
 						}
 						IxnoNexCommon.getInstance().onInitFailed();
-						account_number = 0;
+						retryCount = 0;
 					}
 
 					GSErrorTool.sendError(error, context);
